@@ -30,8 +30,10 @@ public class MMDPhotoFrame_Crop extends Activity {
 
         cropped = null;
         final Bitmap scaled = MMDPhotoFrame_Edit.scaled;
+        // The picture with the marked rectangle drawn over it, redrawn in place on each move.
+        final Bitmap marked = scaled.copy(Bitmap.Config.ARGB_8888, true);
         crop_image = (ImageView) findViewById(R.id.crop_image);
-        crop_image.setImageBitmap(scaled);
+        crop_image.setImageBitmap(marked);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3);
         paint.setColor(Color.RED);
@@ -47,9 +49,10 @@ public class MMDPhotoFrame_Crop extends Activity {
                     startY = y;
                 }
                 rect.set((int) Math.min(startX, x), (int) Math.min(startY, y), (int) Math.max(startX, x), (int) Math.max(startY, y));
-                Bitmap marked = scaled.copy(Bitmap.Config.ARGB_8888, true);
-                new Canvas(marked).drawRect(rect, paint);
-                crop_image.setImageBitmap(marked);
+                Canvas canvas = new Canvas(marked);
+                canvas.drawBitmap(scaled, 0, 0, null);
+                canvas.drawRect(rect, paint);
+                crop_image.invalidate();
                 return true;
             }
         });
