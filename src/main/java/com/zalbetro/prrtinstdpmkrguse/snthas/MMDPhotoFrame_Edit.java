@@ -166,10 +166,11 @@ public class MMDPhotoFrame_Edit extends Activity {
                 // camera_val and gallery_val are static and are set to 1 once a photo is decoded,
                 // so saving is refused until a photo has loaded.
                 if (camera_val == 1 || gallery_val == 1) {
-                    save();
                     // save() runs synchronously, so the JPEG is written before the share screen
                     // starts.
-                    startActivity(new Intent(getApplicationContext(), MMDPhotoFrame_ShareImage.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                    if (save()) {
+                        startActivity(new Intent(getApplicationContext(), MMDPhotoFrame_ShareImage.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                    }
                 } else {
                     Toast.makeText(getApplicationContext(), "Please select image", Toast.LENGTH_SHORT).show();
                 }
@@ -310,20 +311,20 @@ public class MMDPhotoFrame_Edit extends Activity {
      * Snapshot of frame_picture through the drawing cache. The cache is copied before disabling,
      * because disabling it destroys the cached bitmap.
      */
-    public void save() {
+    public boolean save() {
         frameLayout1.setDrawingCacheEnabled(true);
         frameLayout1.buildDrawingCache(true);
         bitmap_save = Bitmap.createBitmap(frameLayout1.getDrawingCache());
         frameLayout1.setDrawingCacheEnabled(false);
-        myImage(bitmap_save);
+        return myImage(bitmap_save);
     }
 
     /**
      * Writes <external storage>/<folder_name>/Image<millis>.jpg at JPEG quality 90. mkdir creates
-     * only the last folder level. Any exception ends the method quietly, and then no MediaStore
-     * row is added.
+     * only the last folder level. Any exception ends the method with a "Save failed" toast, and
+     * then no MediaStore row is added.
      */
-    private void myImage(Bitmap aBitmap) {
+    private boolean myImage(Bitmap aBitmap) {
 
         String pathis = Environment.getExternalStorageDirectory().toString();
         String folder_name = MMDPhotoFrame_AdsManager.folder_name;
@@ -357,8 +358,10 @@ public class MMDPhotoFrame_Edit extends Activity {
             getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             // Notify the media store of the new item
             getApplication().getContentResolver().notifyChange(Uri.parse("file://" + file.getPath()), null);
-
+            return true;
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 

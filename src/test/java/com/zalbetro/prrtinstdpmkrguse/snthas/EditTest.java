@@ -116,10 +116,7 @@ public class EditTest {
         assertSame(MMDPhotoFrame_Crop.cropped, ((BitmapDrawable) photo.getDrawable()).getBitmap());
     }
 
-    /**
-     * The device's media provider, as far as a camera intent for a file asks it: a scan names the
-     * file. Its superclass only lends it a concrete provider's other methods.
-     */
+    /** The media provider, as far as a camera intent's file scan asks it. */
     public static class MediaProvider extends SearchRecentSuggestionsProvider {
         @Override
         public boolean onCreate() {
@@ -219,14 +216,21 @@ public class EditTest {
     }
 
     @Test
-    public void saveWritesFramedJpegAndShareSendsIt() {
+    public void saveWritesFramedJpegAndShareSendsIt() throws IOException {
         edit.findViewById(R.id.save).performClick();
         assertEquals("Please select image", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(edit).getNextStartedActivity());
 
         MMDPhotoFrame_Edit.gallery_val = 1;
+        File folder = new File(Environment.getExternalStorageDirectory(), MMDPhotoFrame_AdsManager.folder_name);
+        assertTrue(folder.createNewFile());
         edit.findViewById(R.id.save).performClick();
-        File[] saved = new File(Environment.getExternalStorageDirectory(), MMDPhotoFrame_AdsManager.folder_name).listFiles();
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+
+        assertTrue(folder.delete());
+        edit.findViewById(R.id.save).performClick();
+        File[] saved = folder.listFiles();
         assertTrue(saved[0].getName().matches("Image\\d+\\.jpg"));
         View frame = edit.findViewById(R.id.frame_picture);
         Bitmap decoded = BitmapFactory.decodeFile(saved[0].getPath());
