@@ -32,6 +32,7 @@ public class MMDPhotoFrame_Crop extends Activity {
         final Bitmap scaled = MMDPhotoFrame_Edit.scaled;
         // The picture with the marked rectangle drawn over it, redrawn in place on each move.
         final Bitmap marked = scaled.copy(Bitmap.Config.ARGB_8888, true);
+        final Canvas canvas = new Canvas(marked);
         crop_image = (ImageView) findViewById(R.id.crop_image);
         crop_image.setImageBitmap(marked);
         paint.setStyle(Paint.Style.STROKE);
@@ -49,7 +50,6 @@ public class MMDPhotoFrame_Crop extends Activity {
                     startY = y;
                 }
                 rect.set((int) Math.min(startX, x), (int) Math.min(startY, y), (int) Math.max(startX, x), (int) Math.max(startY, y));
-                Canvas canvas = new Canvas(marked);
                 canvas.drawBitmap(scaled, 0, 0, null);
                 canvas.drawRect(rect, paint);
                 crop_image.invalidate();
