@@ -19,7 +19,7 @@ public class MMDPhotoFrame_Category extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mmdphoto_frame_category);
 
-        LinearLayout frames_layout = (LinearLayout) findViewById(R.id.frames_layout);
+        LinearLayout frames_layout = findViewById(R.id.frames_layout);
         for (int i = 0; i < MMDPhotoFrame_Frames.frames.length; i++) {
             final int position = i;
             ImageView frame = new ImageView(this);

@@ -33,7 +33,7 @@ public class MMDPhotoFrame_Crop extends Activity {
         // The picture with the marked rectangle drawn over it, redrawn in place on each move.
         final Bitmap marked = scaled.copy(Bitmap.Config.ARGB_8888, true);
         final Canvas canvas = new Canvas(marked);
-        crop_image = (ImageView) findViewById(R.id.crop_image);
+        crop_image = findViewById(R.id.crop_image);
         crop_image.setImageBitmap(marked);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3);

@@ -113,25 +113,25 @@ public class MMDPhotoFrame_Edit extends Activity {
         // stay within that array's bounds.
         position = adsManager.sharedPreferenceReturning(this, "positionValue");
 
-        multiTouchImage1 = (ImageView) findViewById(R.id.canvas_view1);
-        inner_background_layout = (ImageView) findViewById(R.id.inner_background_layout);
-        linear_layout1 = (RelativeLayout) findViewById(R.id.inner_linear_layout1);
+        multiTouchImage1 = findViewById(R.id.canvas_view1);
+        inner_background_layout = findViewById(R.id.inner_background_layout);
+        linear_layout1 = findViewById(R.id.inner_linear_layout1);
         linear_layout1.setVisibility(View.VISIBLE);
 
-        multiTouchImage1 = (ImageView) findViewById(R.id.canvas_view1);
+        multiTouchImage1 = findViewById(R.id.canvas_view1);
 
-        textadd = (RelativeLayout) findViewById(R.id.textadd);
+        textadd = findViewById(R.id.textadd);
         // Text overlays start empty; textViews tracks each overlay view added to textadd, in the
         // order they were added.
         textadd.removeAllViews();
         textViews = new ArrayList<View>();
 
-        frameLayout = (FrameLayout) findViewById(R.id.fl1);
-        frameLayout1 = (FrameLayout) findViewById(R.id.frame_picture);
-        linearLayout = (LinearLayout) findViewById(R.id.buttons_layout);
-        layout_save = (RelativeLayout) findViewById(R.id.layout_save);
+        frameLayout = findViewById(R.id.fl1);
+        frameLayout1 = findViewById(R.id.frame_picture);
+        linearLayout = findViewById(R.id.buttons_layout);
+        layout_save = findViewById(R.id.layout_save);
 
-        inner_background_layout = (ImageView) findViewById(R.id.inner_background_layout);
+        inner_background_layout = findViewById(R.id.inner_background_layout);
         inner_background_layout.setBackgroundResource(MMDPhotoFrame_Frames.frames[position]);
 
         multiTouchImage1.setOnTouchListener(new MMDPhotoFrame_MultiTouchListener());
@@ -187,8 +187,8 @@ public class MMDPhotoFrame_Edit extends Activity {
         LayoutInflater li = getLayoutInflater();
         final View dialogView = li.inflate(R.layout.cameragallery, null);
         ImageView camerabt, gallerybt;
-        camerabt = (ImageView) dialogView.findViewById(R.id.camera);
-        gallerybt = (ImageView) dialogView.findViewById(R.id.gallery);
+        camerabt = dialogView.findViewById(R.id.camera);
+        gallerybt = dialogView.findViewById(R.id.gallery);
         FilterDialog = new Dialog(this, R.style.MaterialDialogSheet);
         FilterDialog.setContentView(dialogView);
         FilterDialog.setCancelable(true);
@@ -211,7 +211,7 @@ public class MMDPhotoFrame_Edit extends Activity {
                     file = new File(theimgpath);
                     theoutptfileuri = Uri.fromFile(file);
 
-                    Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, theoutptfileuri);
                     startActivityForResult(cameraIntent, 2);
 
@@ -227,7 +227,7 @@ public class MMDPhotoFrame_Edit extends Activity {
             public void onClick(View v) {
                 if (checkPermission()) {
 
-                    Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     // GALLERY is 0, which keeps gallery results apart from camera (2) and crop
                     // (25).
                     startActivityForResult(intent, GALLERY);
@@ -416,7 +416,7 @@ public class MMDPhotoFrame_Edit extends Activity {
                         double x = bitmap.getWidth();
 
                         // scale to a width of 512 keeping the aspect ratio
-                        double ratio = (double) 512 / x;
+                        double ratio = 512 / x;
 
                         y = y * ratio;
                         x = 512;
@@ -448,7 +448,7 @@ public class MMDPhotoFrame_Edit extends Activity {
                     double x = bitmap.getWidth();
 
                     // scale to a width of 512 keeping the aspect ratio
-                    double ratio = (double) 512 / x;
+                    double ratio = 512 / x;
 
                     y = y * ratio;
                     x = 512;

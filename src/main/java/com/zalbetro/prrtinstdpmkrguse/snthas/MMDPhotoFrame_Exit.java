@@ -23,10 +23,10 @@ public class MMDPhotoFrame_Exit extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mmdphoto_frame_exit);
 
-        ll1 = (LinearLayout) findViewById(R.id.ll1);
+        ll1 = findViewById(R.id.ll1);
         ll1.setVisibility(View.INVISIBLE);
 
-        layout_ad1 = (LinearLayout) findViewById(R.id.recyclerView_layout);
+        layout_ad1 = findViewById(R.id.recyclerView_layout);
 
         if (AppStatus.getInstance(this).isOnline()) {
             try {
@@ -51,9 +51,9 @@ public class MMDPhotoFrame_Exit extends Activity {
 
         // When the "startOnce" check passes, the how-to screen opens and the same key is written
         // false.
-        if ((new MMDPhotoFrame_AdsManager()).lastshare(MMDPhotoFrame_Exit.this, "startOnce")) {
+        if (adsManager.lastshare(MMDPhotoFrame_Exit.this, "startOnce")) {
             startActivity(new Intent(getApplicationContext(), MMDPhotoFrame_HowtoUse.class));
-            (new MMDPhotoFrame_AdsManager()).firstshare(MMDPhotoFrame_Exit.this, "startOnce", false);
+            adsManager.firstshare(MMDPhotoFrame_Exit.this, "startOnce", false);
         }
 
         findViewById(R.id.home1).setOnClickListener(new View.OnClickListener() {

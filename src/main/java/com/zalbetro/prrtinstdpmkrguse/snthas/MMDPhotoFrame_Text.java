@@ -32,7 +32,7 @@ public class MMDPhotoFrame_Text extends Activity {
 
         String message = getIntent().getStringExtra("message");
         pos = message == null ? 0 : Integer.parseInt(message);
-        editText = (EditText) findViewById(R.id.edittext);
+        editText = findViewById(R.id.edittext);
         editText.setTypeface(typefaces[pos]);
 
         findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
