@@ -118,8 +118,6 @@ public class MMDPhotoFrame_Edit extends Activity {
         linear_layout1 = findViewById(R.id.inner_linear_layout1);
         linear_layout1.setVisibility(View.VISIBLE);
 
-        multiTouchImage1 = findViewById(R.id.canvas_view1);
-
         textadd = findViewById(R.id.textadd);
         // Text overlays start empty; textViews tracks each overlay view added to textadd, in the
         // order they were added.
@@ -131,7 +129,6 @@ public class MMDPhotoFrame_Edit extends Activity {
         linearLayout = findViewById(R.id.buttons_layout);
         layout_save = findViewById(R.id.layout_save);
 
-        inner_background_layout = findViewById(R.id.inner_background_layout);
         inner_background_layout.setBackgroundResource(MMDPhotoFrame_Frames.frames[position]);
 
         multiTouchImage1.setOnTouchListener(new MMDPhotoFrame_MultiTouchListener());
@@ -480,8 +477,6 @@ public class MMDPhotoFrame_Edit extends Activity {
             textViews.get(textViews.size() - 1).setVisibility(View.GONE);
             textViews.remove(textViews.size() - 1);
             MMDPhotoFrame_Text.bmps.remove(MMDPhotoFrame_Text.bmps.size() - 1);
-        } else {
-            int size = textViews.size();
         }
     }
 
