@@ -75,15 +75,15 @@ public class MMDPhotoFrame_Edit extends Activity {
     MMDPhotoFrame_AdsManager adsManager = new MMDPhotoFrame_AdsManager();
     private int position = 0;
     RelativeLayout linear_layout1, relative_sticker;
-    File theimgstore;
+    File picturesDir;
     File file;
-    Uri theoutptfileuri;
-    Dialog FilterDialog;
+    Uri photoUri;
+    Dialog pickerDialog;
 
     RelativeLayout relativeLayout1,relativeLayout2;
     ImageView image1,image2;
     HorizontalScrollView h1;
-    String potoimge;
+    String photoName;
     private static final int PERMISSION_REQUEST_CODE = 200;
 
     InterstitialAd mInterstitialAd;
@@ -186,12 +186,12 @@ public class MMDPhotoFrame_Edit extends Activity {
         ImageView camerabt, gallerybt;
         camerabt = dialogView.findViewById(R.id.camera);
         gallerybt = dialogView.findViewById(R.id.gallery);
-        FilterDialog = new Dialog(this, R.style.MaterialDialogSheet);
-        FilterDialog.setContentView(dialogView);
-        FilterDialog.setCancelable(true);
-        FilterDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        FilterDialog.getWindow().setGravity(Gravity.CENTER);
-        FilterDialog.show();
+        pickerDialog = new Dialog(this, R.style.MaterialDialogSheet);
+        pickerDialog.setContentView(dialogView);
+        pickerDialog.setCancelable(true);
+        pickerDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        pickerDialog.getWindow().setGravity(Gravity.CENTER);
+        pickerDialog.show();
 
         camerabt.setOnClickListener(new View.OnClickListener() {
 
@@ -201,18 +201,18 @@ public class MMDPhotoFrame_Edit extends Activity {
                 if (checkPermission()) {
 
                     // The fixed name means each capture overwrites the previous Image.jpg.
-                    // theimgpath is read back when request 2 returns.
-                    potoimge = "Image.jpg";
-                    theimgstore = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                    theimgpath = theimgstore.getAbsolutePath() + "/" + potoimge;
-                    file = new File(theimgpath);
-                    theoutptfileuri = Uri.fromFile(file);
+                    // photoPath is read back when request 2 returns.
+                    photoName = "Image.jpg";
+                    picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                    photoPath = picturesDir.getAbsolutePath() + "/" + photoName;
+                    file = new File(photoPath);
+                    photoUri = Uri.fromFile(file);
 
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, theoutptfileuri);
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                     startActivityForResult(cameraIntent, 2);
 
-                    FilterDialog.dismiss();
+                    pickerDialog.dismiss();
                 } else {
                     requestPermission();
                 }
@@ -229,7 +229,7 @@ public class MMDPhotoFrame_Edit extends Activity {
                     // (25).
                     startActivityForResult(intent, GALLERY);
 
-                    FilterDialog.dismiss();
+                    pickerDialog.dismiss();
                 } else {
                     requestPermission();
                 }
@@ -313,7 +313,7 @@ public class MMDPhotoFrame_Edit extends Activity {
         frameLayout1.buildDrawingCache(true);
         bitmap_save = Bitmap.createBitmap(frameLayout1.getDrawingCache());
         frameLayout1.setDrawingCacheEnabled(false);
-        return myImage(bitmap_save);
+        return writeImage(bitmap_save);
     }
 
     /**
@@ -321,7 +321,7 @@ public class MMDPhotoFrame_Edit extends Activity {
      * only the last folder level. Any exception ends the method with a "Save failed" toast, and
      * then no MediaStore row is added.
      */
-    private boolean myImage(Bitmap aBitmap) {
+    private boolean writeImage(Bitmap aBitmap) {
 
         String pathis = Environment.getExternalStorageDirectory().toString();
         String folder_name = MMDPhotoFrame_AdsManager.folder_name;
@@ -335,8 +335,8 @@ public class MMDPhotoFrame_Edit extends Activity {
 
         // Uses the millisecond clock in the name, so two saves within the same millisecond would
         // share one name.
-        String fnamee = "Image" + System.currentTimeMillis() + ".jpg";
-        file = new File(myDir, fnamee);
+        String fileName = "Image" + System.currentTimeMillis() + ".jpg";
+        file = new File(myDir, fileName);
         pathis = file.getAbsolutePath();
 
         try {
@@ -362,7 +362,7 @@ public class MMDPhotoFrame_Edit extends Activity {
         }
     }
 
-    private String theimgpath = "";
+    private String photoPath = "";
     private int GALLERY = 0;
 
     @Override
@@ -391,8 +391,8 @@ public class MMDPhotoFrame_Edit extends Activity {
         // resultCode 3 passes "pos" back to the text screen as "message" under request 1. data
         // must be non-null here.
         if (resultCode == 3) {
-            String abc = data.getStringExtra("pos");
-            Intent i = new Intent(getApplicationContext(), MMDPhotoFrame_Text.class).putExtra("message", abc);
+            String pos = data.getStringExtra("pos");
+            Intent i = new Intent(getApplicationContext(), MMDPhotoFrame_Text.class).putExtra("message", pos);
             startActivityForResult(i, 1);
         }
 
@@ -431,9 +431,9 @@ public class MMDPhotoFrame_Edit extends Activity {
                 }
             }
 
-            // The camera result is used only when the captured file exists at theimgpath.
+            // The camera result is used only when the captured file exists at photoPath.
             if (requestCode == 2) {
-                File imgFile = new File(theimgpath);
+                File imgFile = new File(photoPath);
 
                 if (imgFile.exists()) {
 
