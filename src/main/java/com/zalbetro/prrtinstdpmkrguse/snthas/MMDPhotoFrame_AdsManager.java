@@ -18,11 +18,11 @@ public class MMDPhotoFrame_AdsManager {
     }
 
     /** Reads a boolean preference; true when it was never written. */
-    public boolean lastshare(Context context, String key) {
+    public boolean booleanPreferenceReturning(Context context, String key) {
         return prefs(context).getBoolean(key, true);
     }
 
-    public void firstshare(Context context, String key, boolean value) {
+    public void booleanPreferenceSetting(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 

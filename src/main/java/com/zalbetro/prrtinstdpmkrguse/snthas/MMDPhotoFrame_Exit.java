@@ -51,9 +51,9 @@ public class MMDPhotoFrame_Exit extends Activity {
 
         // When the "startOnce" check passes, the how-to screen opens and the same key is written
         // false.
-        if (adsManager.lastshare(MMDPhotoFrame_Exit.this, "startOnce")) {
+        if (adsManager.booleanPreferenceReturning(MMDPhotoFrame_Exit.this, "startOnce")) {
             startActivity(new Intent(getApplicationContext(), MMDPhotoFrame_HowtoUse.class));
-            adsManager.firstshare(MMDPhotoFrame_Exit.this, "startOnce", false);
+            adsManager.booleanPreferenceSetting(MMDPhotoFrame_Exit.this, "startOnce", false);
         }
 
         findViewById(R.id.home1).setOnClickListener(new View.OnClickListener() {

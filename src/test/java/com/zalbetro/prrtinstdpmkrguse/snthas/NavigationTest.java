@@ -31,7 +31,7 @@ public class NavigationTest {
     @Before
     public void setUp() {
         // Past the first start, so the exit screen does not open the how-to screen by itself.
-        new MMDPhotoFrame_AdsManager().firstshare(app, "startOnce", false);
+        new MMDPhotoFrame_AdsManager().booleanPreferenceSetting(app, "startOnce", false);
         MMDPhotoFrame_AdsManager.exit = null;
     }
 
@@ -98,10 +98,10 @@ public class NavigationTest {
 
     @Test
     public void exitOpensHowtoOnlyTheFirstTime() {
-        new MMDPhotoFrame_AdsManager().firstshare(app, "startOnce", true);
+        new MMDPhotoFrame_AdsManager().booleanPreferenceSetting(app, "startOnce", true);
         MMDPhotoFrame_Exit first = Robolectric.buildActivity(MMDPhotoFrame_Exit.class).setup().get();
         assertEquals(".MMDPhotoFrame_HowtoUse", next(first));
-        assertFalse(new MMDPhotoFrame_AdsManager().lastshare(app, "startOnce"));
+        assertFalse(new MMDPhotoFrame_AdsManager().booleanPreferenceReturning(app, "startOnce"));
         MMDPhotoFrame_Exit second = Robolectric.buildActivity(MMDPhotoFrame_Exit.class).setup().get();
         assertNull(next(second));
     }
